@@ -2,11 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -24,9 +25,19 @@ public class MessagesTest {
       return ResourceBundle.getBundle("Messages", Locale.forLanguageTag(tag));
    }
 
-   private static Object call(ResourceBundle catalog, String method, Class<?> type, Object arg) throws Exception {
-      return type == null ? catalog.getClass().getMethod(method).invoke(catalog)
-                          : catalog.getClass().getMethod(method, type).invoke(catalog, arg);
+   private static Object lookup(ResourceBundle catalog, String msgid) throws Exception {
+      return catalog.getClass().getMethod("lookup", String.class).invoke(catalog, msgid);
+   }
+
+   /** The plural entries with their forms, in getKeys order */
+   private static Map<String, String[]> pluralEntries(ResourceBundle catalog) throws Exception {
+      Map<String, String[]> entries = new LinkedHashMap<String, String[]>();
+      for (String msgid : Collections.list(catalog.getKeys())) {
+         Object value = lookup(catalog, msgid);
+         if (value instanceof String[])
+            entries.put(msgid, (String[]) value);
+      }
+      return entries;
    }
 
    @Test
@@ -88,7 +99,7 @@ public class MessagesTest {
          assertTrue(catalog.keySet().contains("Keyboard\u0004Space"));
          for (String msgid : Collections.list(catalog.getKeys())) {
             assertTrue(msgid, catalog.containsKey(msgid));
-            assertNotNull(msgid, call(catalog, "lookup", String.class, msgid));
+            assertNotNull(msgid, lookup(catalog, msgid));
          }
          String header = catalog.getString("");
          assertTrue(header, header.contains("\nLanguage: " + languages[i] + "\n"));
@@ -102,13 +113,8 @@ public class MessagesTest {
       Map<String, String> first = null;
       for (String tag : TAGS) {
          ResourceBundle catalog = catalog(tag);
-         String[] plurals = (String[]) call(catalog, "get_msgid_plural_table", null, null);
-         List<String> msgids = new ArrayList<String>();
-         for (Enumeration<String> keys = catalog.getKeys(); keys.hasMoreElements();) {
-            String msgid = keys.nextElement();
-            if (call(catalog, "lookup", String.class, msgid) instanceof String[])
-               msgids.add(msgid);
-         }
+         String[] plurals = (String[]) catalog.getClass().getMethod("get_msgid_plural_table").invoke(null);
+         List<String> msgids = new ArrayList<String>(pluralEntries(catalog).keySet());
          assertEquals(tag, msgids.size(), plurals.length);
          Map<String, String> pairs = new HashMap<String, String>();
          for (int i = 0; i < plurals.length; i++)
@@ -131,13 +137,11 @@ public class MessagesTest {
          Matcher header = nplurals.matcher(catalog.getString(""));
          assertTrue(tag, header.find());
          int forms = Integer.parseInt(header.group(1));
-         for (String msgid : catalog.keySet()) {
-            Object value = call(catalog, "lookup", String.class, msgid);
-            if (value instanceof String[])
-               assertEquals(tag + " " + msgid, forms, ((String[]) value).length);
-         }
+         for (Map.Entry<String, String[]> entry : pluralEntries(catalog).entrySet())
+            assertEquals(tag + " " + entry.getKey(), forms, entry.getValue().length);
+         Method pluralEval = catalog.getClass().getMethod("pluralEval", long.class);
          for (long n = 0; n <= 300; n++) {
-            long index = (Long) call(catalog, "pluralEval", long.class, n);
+            long index = (Long) pluralEval.invoke(null, n);
             assertTrue(tag + " " + n, index >= 0 && index < forms);
          }
       }
